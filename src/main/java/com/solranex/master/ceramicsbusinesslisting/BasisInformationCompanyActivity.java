@@ -136,7 +136,7 @@ public class BasisInformationCompanyActivity extends BaseActivity {
                 startActivityForResult(new Intent(BasisInformationCompanyActivity.this,SelectModelActivity.class), 22);
                 break;
             case R.id.tv_das_com_diqu:
-                startActivityForResult(new Intent(BasisInformationCompanyActivity.this,SelectAddressActivity.class), 33);
+                startActivityForResult(new Intent(BasisInformationCompanyActivity.this,SelectCeramicsAddressActivity.class), 33);
                 break;
             case R.id.save:
                 ChangeBasisInformationPerson();
@@ -173,7 +173,7 @@ public class BasisInformationCompanyActivity extends BaseActivity {
             params.addBodyParameter("i_co_identifier", BaseApplication.i_co_identifier+"");
         }
         params.addBodyParameter("nvc_postcode", et_das_com_youbian.getText().toString().trim());
-        params.addBodyParameter("nvc_address ", et_das_com_address.getText().toString().trim());//详细地址
+        params.addBodyParameter("nvc_address", et_das_com_address.getText().toString().trim());//详细地址
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST, BaseConstants.EditEnterpriseInfo, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -212,7 +212,7 @@ public class BasisInformationCompanyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //  ===============  地址
         if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
-            address = data.getStringExtra("CITY");
+            address = data.getStringExtra("ADDRESS");
             ProvinceId = data.getIntExtra("ProvinceId", 0);
             CityId = data.getIntExtra("CityId", 0);
             CountyId = data.getIntExtra("CountyId", 0);

@@ -558,8 +558,10 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
                         adapter = new MyAdapter(showCommpanyListBeans.getData());
                         lv_com_list.setAdapter(adapter);
                     }
-                    // Fewer than 10 rows on the first page means there is nothing further to pull,
-                    // so pull-up is turned off and the back-to-top button is hidden.
+                    // Pull-up is on again for each new search; fewer than 10 rows on the first page
+                    // means there is nothing further to pull, so it is turned off and the back-to-top
+                    // button is hidden.
+                    lv_com_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     if ((showCommpanyListBeans.getData() != null) && showCommpanyListBeans.getData().size() < 10) {
                         // 最后一页 禁用上拉模式
                         lv_com_list.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -661,15 +663,10 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
                 CityId = data.getIntExtra("CityId", 0);
                 CountyId = data.getIntExtra("CountyId", 0);
                 tv_diqu.setText(address);
-                // Only the most specific non-zero level is written. The other two region keys keep
-                // any value from an earlier selection or from back().
-                if (CountyId != 0) {
-                    map.put("i_co_identifier", CountyId + "");
-                } else if (CityId != 0) {
-                    map.put("i_c_identifier", CityId + "");
-                } else {
-                    map.put("i_p_identifier", ProvinceId + "");
-                }
+                // All three region keys are written, as back() does, so no level of an earlier pick stays.
+                map.put("i_co_identifier", CountyId + "");
+                map.put("i_c_identifier", CityId + "");
+                map.put("i_p_identifier", ProvinceId + "");
                 search();
             }
         }

@@ -37,7 +37,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.solranex.master.ceramicsbusinesslisting.base.BaseApplication;
 import com.solranex.master.ceramicsbusinesslisting.base.BaseConstants;
 import com.solranex.master.ceramicsbusinesslisting.beans.CeramicsAddBean;
-import com.solranex.master.ceramicsbusinesslisting.beans.GetCeramicProductArea;
 import com.solranex.master.ceramicsbusinesslisting.beans.GetTypeRecommendDataList;
 import com.solranex.master.ceramicsbusinesslisting.beans.GetUserInfoList;
 import com.solranex.master.ceramicsbusinesslisting.interfaces.BackAddaress;
@@ -70,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private MainAdapter adapter;
 
     private List<GetUserInfoList.DataBean> datas = new ArrayList<>();
-    private List<GetCeramicProductArea.DataBean> gridViews = new ArrayList<>();
+    private List<CeramicsAddBean> gridViews = new ArrayList<>();
     private List<GetTypeRecommendDataList.DataBean> dataLists = new ArrayList<>();
     private RelativeLayout rl_jiaru;
     //我的收藏
@@ -342,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
                     if(status.equals("success")){
                         String data =  JSON.parseObject(responseInfo.result).getString("data");
-                        List<GetCeramicProductArea.DataBean> list = JSONArray.parseArray(data,GetCeramicProductArea.DataBean.class);
+                        List<CeramicsAddBean> list = JSONArray.parseArray(data,CeramicsAddBean.class);
 
                         if (gridViews != null) {
                             // The top block's grid adapter holds this same list, so refilling it
@@ -649,12 +648,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     class MyGridViewAdapter extends BaseAdapter {
-        private List<GetCeramicProductArea.DataBean> gridViews = new ArrayList<>();
+        private List<CeramicsAddBean> gridViews = new ArrayList<>();
 
         /**
          * This holds the same list the activity refills, so no copy of the areas is made.
          */
-        public MyGridViewAdapter(List<GetCeramicProductArea.DataBean> gridViews) {
+        public MyGridViewAdapter(List<CeramicsAddBean> gridViews) {
             this.gridViews = gridViews;
         }
 
@@ -686,11 +685,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     class MainAdapter extends BaseAdapter implements View.OnClickListener {
         private List<GetUserInfoList.DataBean> datas = new ArrayList<>();
         private List<GetTypeRecommendDataList.DataBean> dataLists = new ArrayList<>();
-        private List<GetCeramicProductArea.DataBean> gridViews = new ArrayList<>();
+        private List<CeramicsAddBean> gridViews = new ArrayList<>();
 
         public MainAdapter(List<GetUserInfoList.DataBean> datas,
                            List<GetTypeRecommendDataList.DataBean> dataLists,
-                           List<GetCeramicProductArea.DataBean> gridViews) {
+                           List<CeramicsAddBean> gridViews) {
             // The adapter keeps references to the activity's own lists, not copies. The fetch
             // callbacks therefore clear and refill those same list objects in place. Assigning a
             // new list to an activity field would leave this adapter showing the old data.

@@ -8,18 +8,17 @@ public class WangLuoJianCe {
     private static ConnectivityManager manager;
     private static Boolean ischoose;
     /**
-     * Returns true only when the mobile network is connected; a device on Wi-Fi alone gets false,
-     * since only the mobile info is checked.
+     * Returns true when the mobile network or Wi-Fi is connected.
      */
     public static boolean isNetWorkConnectivity(Context context) {
 
         ischoose = true;
         manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE) ;
         NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) ;
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) ;
 
         // devices without a mobile radio return no mobile network info
-        if (gprs != null && gprs.isConnected()) {
+        if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
 
             ischoose = true;
         } else {
