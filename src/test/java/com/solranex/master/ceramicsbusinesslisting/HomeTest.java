@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,5 +33,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("日用瓷新锐榜", ((TextView) top.findViewById(R.id.tv_paihang_three)).getText().toString());
         assertEquals("张三", ((TextView) home.findViewById(R.id.tv_com_name)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.num_layout).getVisibility());
+
+        // pull-down asks for all three again
+        JSONObject area = new JSONObject();
+        area.put("nvc_ceramic_product_area", "淄博");
+        server.db.getJSONArray("areas").add(area);
+        pull(home.findViewById(R.id.lv_com), false);
+        waitFor(() -> ((GridView) rows.getView(0, null, list).findViewById(R.id.gv_main)).getAdapter().getCount() == 7);
     }
 }
