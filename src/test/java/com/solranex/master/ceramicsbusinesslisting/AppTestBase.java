@@ -58,7 +58,7 @@ public abstract class AppTestBase {
 
     /** A finger pulls the list down from its top, or up at its end (a pull-to-refresh gesture). */
     protected static void pull(View list, boolean up) {
-        float y = up ? 600 : 100, step = up ? -60 : 60;
+        float y = up ? list.getHeight() - 5 : 100, step = up ? -60 : 60;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
         for (int i = 1; i <= 8; i++) {
