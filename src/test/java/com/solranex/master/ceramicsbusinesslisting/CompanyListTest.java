@@ -417,12 +417,4 @@ public class CompanyListTest extends AppTestBase {
     private static String shown(WheelView wheel) {
         return ((TextView) wheel.getChildAt(wheel.getChildCount() / 2)).getText().toString();
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -70,10 +70,6 @@ public class HomeJobsTest extends AppTestBase {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Names of the seeded companies that the filter picks, in the server's order. */
     private List<String> seeded(Predicate<JSONObject> filter) {
         List<String> names = new ArrayList<>();

@@ -287,10 +287,6 @@ public class ServicesTest extends AppTestBase {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private JSONObject lastFeedback() {
         JSONArray all = server.db.getJSONArray("feedbacks");
         return all.getJSONObject(all.size() - 1);
