@@ -11,7 +11,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,16 +53,7 @@ public class HttpUtils {
 					out.close();
 					code = conn.getResponseCode();
 					InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					if (in != null) {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) != -1) {
-							bytes.write(buf, 0, n);
-						}
-						in.close();
-					}
-					body = bytes.toString("UTF-8");
+					body = in != null ? new String(BitmapUtils.read(in), "UTF-8") : "";
 					conn.disconnect();
 				} catch (Exception e) {
 					error = e;

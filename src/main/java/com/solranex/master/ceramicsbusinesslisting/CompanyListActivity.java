@@ -662,11 +662,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
                 ProvinceId = data.getIntExtra("ProvinceId", 0);
                 CityId = data.getIntExtra("CityId", 0);
                 CountyId = data.getIntExtra("CountyId", 0);
-                tv_diqu.setText(address);
-                // All three region keys are written, as back() does, so no level of an earlier pick stays.
-                map.put("i_co_identifier", CountyId + "");
-                map.put("i_c_identifier", CityId + "");
-                map.put("i_p_identifier", ProvinceId + "");
+                // back() writes all three region keys, so no level of an earlier pick stays.
+                back(new CeramicsAddBean(ProvinceId, CityId, CountyId, address));
                 search();
             }
         }

@@ -1,13 +1,14 @@
 package com.solranex.master.ceramicsbusinesslisting.adapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.solranex.master.ceramicsbusinesslisting.utils.DisplayUtils;
 
 /**
  * 数组滚轮适配器：每一项显示为居中的一行文字
@@ -22,7 +23,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	private Context context;
 	private T[] items;
 	private int textColor = DEFAULT_TEXT_COLOR;
-	private DataSetObservable observable = new DataSetObservable();
 
 	/**
 	 * Constructor
@@ -49,49 +49,34 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= items.length) {
-			return null;
-		}
-		TextView view = getTextView(convertView);
-		T item = items[index];
-		view.setText(item != null ? item.toString() : "");
+		TextView view = getTextView();
+		view.setText(items[index].toString());
 		return view;
 	}
 
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
-		TextView view = getTextView(convertView);
-		view.setText("");
-		return view;
+		return getTextView();
 	}
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observable.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
 	}
 
 	/**
-	 * 复用或新建一行文字
+	 * 新建一行文字
 	 */
-	private TextView getTextView(View convertView) {
-		TextView view;
-		if (convertView instanceof TextView) {
-			view = (TextView) convertView;
-		} else {
-			view = new TextView(context);
-			view.setGravity(Gravity.CENTER);
-			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			view.setSingleLine(true);
-			int padding = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources()
-							.getDisplayMetrics());
-			view.setPadding(0, padding, 0, padding);
-		}
+	private TextView getTextView() {
+		TextView view = new TextView(context);
+		view.setGravity(Gravity.CENTER);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		view.setSingleLine(true);
+		int padding = DisplayUtils.dp2px(context, 8);
+		view.setPadding(0, padding, 0, padding);
 		view.setTextColor(textColor);
 		return view;
 	}

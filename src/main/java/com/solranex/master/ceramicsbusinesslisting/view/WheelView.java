@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import com.solranex.master.ceramicsbusinesslisting.adapter.WheelViewAdapter;
+import com.solranex.master.ceramicsbusinesslisting.utils.DisplayUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class WheelView extends LinearLayout {
 		setOrientation(VERTICAL);
 		linePaint = new Paint();
 		linePaint.setColor(0xFFCCCCCC);
-		linePaint.setStrokeWidth(dp(1));
+		linePaint.setStrokeWidth(DisplayUtils.dp2px(context, 1));
 	}
 
 	/**
@@ -60,8 +60,6 @@ public class WheelView extends LinearLayout {
 	 */
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
-		scrollingOffset = 0;
-		scrollTo(0, 0);
 		setCurrentItem(currentItem);
 		rebuildItems();
 	}
@@ -133,12 +131,7 @@ public class WheelView extends LinearLayout {
 		if (getHeight() > 0 && visibleItems > 0) {
 			return getHeight() / visibleItems;
 		}
-		return dp(DEF_ITEM_HEIGHT);
-	}
-
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				value, getResources().getDisplayMetrics());
+		return DisplayUtils.dp2px(getContext(), DEF_ITEM_HEIGHT);
 	}
 
 	@Override
@@ -160,8 +153,10 @@ public class WheelView extends LinearLayout {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			scrollingOffset += (int) (event.getY() - lastTouchedY);
-			lastTouchedY = event.getY();
+			// 不满 1 像素的部分留到下次，慢慢拖也能累计
+			int dy = (int) (event.getY() - lastTouchedY);
+			scrollingOffset += dy;
+			lastTouchedY += dy;
 			// 每拖满一行换一项：向下拖回到前面的项
 			int steps = scrollingOffset / itemHeight;
 			if (steps != 0) {

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.solranex.master.ceramicsbusinesslisting.utils.DisplayUtils;
+
 /**
  * 会员标识：橙底白字显示 "VIP" 加会员等级数字，如 VIP3
  */
@@ -16,7 +18,7 @@ public class VipView extends TextView {
         setBackgroundColor(Color.parseColor("#FF9800"));
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
-        int p = (int) (3 * getResources().getDisplayMetrics().density);
+        int p = DisplayUtils.dp2px(context, 3);
         setPadding(p, 0, p, 0);
     }
 
