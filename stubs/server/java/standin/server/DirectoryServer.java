@@ -328,7 +328,10 @@ public class DirectoryServer {
                 if (empty(p.get("nvc_company_name")) || empty(p.get("nvc_name")) || empty(p.get("nvc_mobile"))) {
                     return fail("请填写完整的入驻信息");
                 }
-                JSONObject j = pick(new JSONObject(new HashMap<String, Object>(p)), "nvc_company_name", "nvc_name", "nvc_mobile");
+                JSONObject j = new JSONObject(true);
+                j.put("nvc_company_name", p.get("nvc_company_name"));
+                j.put("nvc_name", p.get("nvc_name"));
+                j.put("nvc_mobile", p.get("nvc_mobile"));
                 j.put("dt_create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 db.getJSONArray("joins").add(j);
                 return ok("提交成功，我们会尽快与您联系", j);
@@ -595,7 +598,7 @@ public class DirectoryServer {
         }
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             StringBuilder b = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) {
@@ -672,7 +675,7 @@ public class DirectoryServer {
     }
 
     /** 一张纯色 32x32 的 PNG，颜色由文件名决定 */
-    static byte[] png(String name) throws IOException {
+    private static byte[] png(String name) throws IOException {
         int h = name.hashCode();
         byte[] rgb = {(byte) (64 + (h & 0x7f)), (byte) (64 + ((h >> 8) & 0x7f)), (byte) (64 + ((h >> 16) & 0x7f))};
         ByteArrayOutputStream raw = new ByteArrayOutputStream();

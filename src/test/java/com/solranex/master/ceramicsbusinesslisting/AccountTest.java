@@ -14,13 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.solranex.master.ceramicsbusinesslisting.base.BaseApplication;
 import com.solranex.master.ceramicsbusinesslisting.view.WheelView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
-
-    @Before
-    public void resetPickers() {
-        CompanyListActivity.typeid = 0;
-        CompanyListActivity.moshiid = 0;
-    }
 
     // ---- helpers (private to this class)
 
@@ -54,15 +46,6 @@ public class AccountTest extends AppTestBase {
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
-    private JSONObject user(int id) {
-        for (Object o : server.db.getJSONArray("users")) {
-            if (((JSONObject) o).getIntValue("i_bu_identifier") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     /** Asks for a code on a screen with phonenumber/get_verificationcode; returns the code the server sent. */

@@ -8,10 +8,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solranex.master.ceramicsbusinesslisting.base.BaseApplication;
 
 import java.util.Collections;
@@ -20,7 +25,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.DirectoryServer;
@@ -29,6 +36,9 @@ import standin.server.DirectoryServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected DirectoryServer server;
+    /** Home as openHome() left it. */
+    protected ActivityController<MainActivity> homeCtl;
+    protected MainActivity home;
 
     @Before
     public void startServer() throws Exception {
@@ -36,6 +46,9 @@ public abstract class AppTestBase {
         server.start();
         // the app keeps its session in statics; a new process would start signed out
         BaseApplication.isLogin = false;
+        // the filter pickers remember their last choice in statics
+        CompanyListActivity.typeid = 0;
+        CompanyListActivity.moshiid = 0;
     }
 
     @After
@@ -77,13 +90,38 @@ public abstract class AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Signs the seeded user in the way the sign-in screen does, from the service's own record. */
-    protected void signIn(int id) {
+    /** The service's record of a user. */
+    protected JSONObject user(int id) {
         for (Object o : server.db.getJSONArray("users")) {
-            JSONObject user = (JSONObject) o;
-            if (user.getIntValue("i_bu_identifier") == id) {
-                BaseApplication.instance.SetUserInfo(JSON.toJSONString(Collections.singletonList(user)));
+            if (((JSONObject) o).getIntValue("i_bu_identifier") == id) {
+                return (JSONObject) o;
             }
         }
+        return null;
+    }
+
+    /** Signs the seeded user in the way the sign-in screen does, from the service's own record. */
+    protected void signIn(int id) {
+        BaseApplication.instance.SetUserInfo(JSON.toJSONString(Collections.singletonList(user(id))));
+    }
+
+    /**
+     * Opens home (kept in home/homeCtl) and waits for its areas, rankings and recommended companies, and for a
+     * signed-in user's favourites count; returns its top block.
+     */
+    protected View openHome() throws InterruptedException {
+        homeCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeCtl.get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_com)).getRefreshableView();
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View badge = home.findViewById(R.id.num_layout);
+        waitFor(() -> {
+            View top = rows.getView(0, null, list);
+            return rows.getCount() == 6 // top block + 5 recommended companies
+                    && ((GridView) top.findViewById(R.id.gv_main)).getAdapter().getCount() == 6
+                    && "日用瓷新锐榜".contentEquals(((TextView) top.findViewById(R.id.tv_paihang_three)).getText())
+                    && (!BaseApplication.isLogin || badge.getVisibility() == View.VISIBLE);
+        });
+        return rows.getView(0, null, list);
     }
 }

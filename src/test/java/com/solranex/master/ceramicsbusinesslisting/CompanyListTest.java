@@ -48,11 +48,9 @@ public class CompanyListTest extends AppTestBase {
     private static final Integer[] PAGE1 = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, ALL = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
 
     @Before
-    public void touchScreenAndNoPickerMemory() {
+    public void touchScreen() {
         // a finger drives the screens: windows open in touch mode, as on a phone
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        CompanyListActivity.typeid = 0;
-        CompanyListActivity.moshiid = 0;
     }
 
     @After
@@ -338,6 +336,7 @@ public class CompanyListTest extends AppTestBase {
         return shown;
     }
 
+    /** Scrolls to the last row; a finger pulls up from the list's bottom edge. */
     private static void pullAtEnd(Activity list) {
         toEnd(list);
         pull(ptr(list), true);
@@ -349,7 +348,6 @@ public class CompanyListTest extends AppTestBase {
         frames();
     }
 
-    /** A finger pulls up from the list's bottom edge (AppTestBase.pull(v, true) starts below this 333 px list). */
     private static void touchLetter(Activity picker, int index) {
         View bar = picker.findViewById(R.id.side_letter_bar);
         float y = bar.getHeight() * (index + 0.5f) / 27;

@@ -49,22 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeJobsTest extends AppTestBase {
     private static final int[] TILES = {R.id.ll_jianzhu, R.id.ll_weisheng, R.id.ll_riyong, R.id.ll_yishu,
             R.id.ll_gongye, R.id.ll_yuanliao, R.id.ll_fuliao, R.id.ll_shebei, R.id.ll_lucai, R.id.ll_qita};
-    private ActivityController<MainActivity> homeCtl;
-    private MainActivity home;
-
-    /** Opens home, waits for its areas and rankings, and returns its top block. */
-    private View openHome() throws Exception {
-        homeCtl = Robolectric.buildActivity(MainActivity.class).setup();
-        home = homeCtl.get();
-        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_com)).getRefreshableView();
-        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(() -> {
-            View top = rows.getView(0, null, list);
-            return ((GridView) top.findViewById(R.id.gv_main)).getAdapter().getCount() == 6
-                    && "日用瓷新锐榜".contentEquals(((TextView) top.findViewById(R.id.tv_paihang_three)).getText());
-        });
-        return rows.getView(0, null, list);
-    }
 
     private Intent started() {
         return shadowOf(home).getNextStartedActivity();
@@ -92,9 +76,31 @@ public class HomeJobsTest extends AppTestBase {
         for (int i = 0; i < a.getCount(); i++) {
             shown.add(text(a.getView(i, null, lv), R.id.tv_adapter_main_title));
         }
-        assertEquals(labelText, text(screen.getWindow().getDecorView(), label));
+        assertEquals(labelText, text(screen, label));
         assertEquals(names, shown);
         ctl.pause().stop().destroy(); // leaves EventBus
+    }
+
+    @Test
+    public void homeShowsAreasRankingsCompaniesAndSignedInUser() throws Exception {
+        signIn(1);
+        View top = openHome();
+        waitFor(() -> "2".contentEquals(((TextView) home.findViewById(R.id.num)).getText()));
+        GridView areas = (GridView) top.findViewById(R.id.gv_main);
+        assertEquals(6, areas.getAdapter().getCount());
+        assertEquals("建筑陶瓷产能榜", text(top, R.id.tv_paihang_one));
+        assertEquals("日用瓷新锐榜", text(top, R.id.tv_paihang_three));
+        assertEquals("张三", text(home, R.id.tv_com_name));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.num_layout).getVisibility());
+
+        // pull-down asks for all three again
+        JSONObject area = new JSONObject();
+        area.put("nvc_ceramic_product_area", "淄博");
+        server.db.getJSONArray("areas").add(area);
+        pull(home.findViewById(R.id.lv_com), false);
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_com)).getRefreshableView();
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> ((GridView) rows.getView(0, null, list).findViewById(R.id.gv_main)).getAdapter().getCount() == 7);
     }
 
     @Test
@@ -138,7 +144,7 @@ public class HomeJobsTest extends AppTestBase {
         RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class, intent).setup().get();
         ListView lv = (ListView) ranking.findViewById(R.id.lv_ranking_list);
         waitFor(() -> lv.getAdapter() != null);
-        assertEquals("建筑陶瓷产能榜", text(ranking.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("建筑陶瓷产能榜", text(ranking, R.id.txt_title));
         assertEquals(5, lv.getAdapter().getCount());
         assertEquals("年产能(万㎡)", text(lv.getAdapter().getView(0, null, lv), R.id.tv_adapter_list_head_danwei));
         String[] order = {"南海翠峰陶瓷厂", "佛山澳雅陶瓷有限公司", "佛山百瓷建材有限公司", "鼎盛瓷砖经销部"};
@@ -175,10 +181,10 @@ public class HomeJobsTest extends AppTestBase {
 
         home.findViewById(R.id.rl_women).performClick();
         BaseActivity about = Robolectric.buildActivity(AboutUsActivity.class, started()).setup().get();
-        assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("关于我们", text(about, R.id.txt_title));
         home.findViewById(R.id.rl_banben).performClick();
         BaseActivity versions = Robolectric.buildActivity(BanBenJiLuActivity.class, started()).setup().get();
-        assertEquals("版本记录", text(versions.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("版本记录", text(versions, R.id.txt_title));
 
         home.findViewById(R.id.rl_fenxiang).performClick();
         Intent chooser = started();
@@ -263,7 +269,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(BaseApplication.isLogin);
         assertEquals(2, BaseApplication.userType);
         openHome();
-        assertEquals("佛山百瓷建材有限公司", text(home.getWindow().getDecorView(), R.id.tv_com_name));
+        assertEquals("佛山百瓷建材有限公司", text(home, R.id.tv_com_name));
         ImageView logo = (ImageView) home.findViewById(R.id.img_login);
         // the server's logo is 32 px wide (the app's own pictures 48); the count is asked with the
         // restored id and password, which the server checks
@@ -294,7 +300,7 @@ public class HomeJobsTest extends AppTestBase {
         restart();
         assertFalse(BaseApplication.isLogin);
         homeCtl.pause().resume();
-        assertEquals("请登录", text(home.getWindow().getDecorView(), R.id.tv_com_name));
+        assertEquals("请登录", text(home, R.id.tv_com_name));
         assertEquals(View.GONE, home.findViewById(R.id.num_layout).getVisibility());
     }
 

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solranex.master.ceramicsbusinesslisting.base.BaseApplication;
 import com.solranex.master.ceramicsbusinesslisting.base.BaseConstants;
 import com.solranex.master.ceramicsbusinesslisting.widget.MMediaPlayer;
 
@@ -67,7 +66,7 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void companyPageHasCookieSharesCallsAndArticleTitles() throws Exception {
         signIn(1);
-        MainActivity home = home();
+        openHome();
         homeList(home).performItemClick(null, 2, 2); // first recommended company: 1
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(IssueCompanyActivity.class.getName(), open.getComponent().getClassName());
@@ -108,8 +107,9 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void favouritesListOpenAndRemove() throws Exception {
         signIn(1);
+        openHome();
         CollectActivity favs = Robolectric.buildActivity(CollectActivity.class,
-                fromDrawer(home(), R.id.rl_collect)).setup().get();
+                fromDrawer(home, R.id.rl_collect)).setup().get();
         ListView list = (ListView) favs.findViewById(R.id.lv_collect);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View second = list.getAdapter().getView(1, null, list);
@@ -134,8 +134,9 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void latestEventsListAndOpenPage() throws Exception {
         signIn(1);
+        openHome();
         NewEventActivity events = Robolectric.buildActivity(NewEventActivity.class,
-                fromDrawer(home(), R.id.rl_news)).setup().get();
+                fromDrawer(home, R.id.rl_news)).setup().get();
         ListView list = (ListView) events.findViewById(R.id.lv_new_event);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
@@ -147,8 +148,9 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void feedbackHistoryTextAndVoiceNotes() throws Exception {
         signIn(1);
+        openHome();
         FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class,
-                fromDrawer(home(), R.id.rl_feekback)).setup().get();
+                fromDrawer(home, R.id.rl_feekback)).setup().get();
         ListView list = (ListView) fb.findViewById(R.id.yijianlist);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // header + 2
         View replied = list.getAdapter().getView(1, null, list);
@@ -200,7 +202,8 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void joinRequestRefusesBadMobileThenIsStored() throws Exception {
-        JiaRuActivity join = Robolectric.buildActivity(JiaRuActivity.class, fromDrawer(home(), R.id.rl_jiaru))
+        openHome();
+        JiaRuActivity join = Robolectric.buildActivity(JiaRuActivity.class, fromDrawer(home, R.id.rl_jiaru))
                 .setup().get();
         ((TextView) join.findViewById(R.id.company_name)).setText("潮州新瓷有限公司");
         ((TextView) join.findViewById(R.id.name)).setText("李四");
@@ -220,7 +223,8 @@ public class ServicesTest extends AppTestBase {
 
     @Test
     public void vipAndPromotionBadgesOnHomeRows() throws Exception {
-        ListView list = homeList(home());
+        openHome();
+        ListView list = homeList(home);
         Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         // recommended 1 (VIP3, promoted), 2 (VIP2), 5 (VIP1), 7 (no member), 8 (VIP5, promoted)
         String[] vip = {"VIP3", "VIP2", "VIP1", null, "VIP5"};
@@ -267,15 +271,6 @@ public class ServicesTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private MainActivity home() throws InterruptedException {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = homeList(home);
-        View badge = home.findViewById(R.id.num_layout);
-        // header + top + 5 companies + footer; a signed-in user's favourites count too
-        waitFor(() -> list.getAdapter().getCount() == 8 && (!BaseApplication.isLogin || badge.getVisibility() == View.VISIBLE));
-        return home;
-    }
 
     private static ListView homeList(MainActivity home) {
         return ((PullToRefreshListView) home.findViewById(R.id.lv_com)).getRefreshableView();
