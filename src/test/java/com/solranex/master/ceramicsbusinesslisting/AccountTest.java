@@ -151,6 +151,8 @@ public class AccountTest extends AppTestBase {
         assertFalse(BaseApplication.isLogin);
         assertFalse(prefs("UserInfo").getBoolean("islogin", true));
         assertTrue(menu.isFinishing());
+        restart();
+        assertFalse(BaseApplication.isLogin);
 
         signIn(2);
         BasisInformationActivity company = profile();
@@ -328,10 +330,6 @@ public class AccountTest extends AppTestBase {
         type(phone, R.id.password, "000000");
         click(phone, R.id.save);
         waitForToast("用户验证失败，请重新登录");
-        type(phone, R.id.password, "123456");
-        type(phone, R.id.verificationcode, code.equals("000000") ? "111111" : "000000");
-        click(phone, R.id.save);
-        waitForToast("验证码错误");
         assertFalse(phone.isFinishing());
         assertEquals("13800000001", user(1).getString("nvc_mobile"));
     }

@@ -124,4 +124,14 @@ public abstract class AppTestBase {
         });
         return rows.getView(0, null, list);
     }
+
+    /** A new process: the statics start empty and the application starts again over the stored data. */
+    protected static void restart() {
+        BaseApplication.isLogin = false;
+        BaseApplication.i_bu_identifier = 0;
+        BaseApplication.nvc_password_md5 = null;
+        BaseApplication.userType = 0;
+        BaseApplication.name = BaseApplication.compName = BaseApplication.nvc_company_logo = null;
+        BaseApplication.instance.onCreate();
+    }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -42,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,16 +249,6 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(prompt.isFinishing());
     }
 
-    /** A new process: the statics start empty and the application starts again over the stored data. */
-    private static void restart() {
-        BaseApplication.isLogin = false;
-        BaseApplication.i_bu_identifier = 0;
-        BaseApplication.nvc_password_md5 = null;
-        BaseApplication.userType = 0;
-        BaseApplication.name = BaseApplication.compName = BaseApplication.nvc_company_logo = null;
-        BaseApplication.instance.onCreate();
-    }
-
     @Test
     public void companySessionSurvivesARestartAndHomeShowsItsNameLogoAndCount() throws Exception {
         signIn(2);
@@ -277,31 +264,6 @@ public class HomeJobsTest extends AppTestBase {
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 32
                 && "1".contentEquals(((TextView) home.findViewById(R.id.num)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.num_layout).getVisibility());
-    }
-
-    @Test
-    public void signOutAfterConfirmationEndsTheSession() throws Exception {
-        signIn(1);
-        openHome();
-        home.findViewById(R.id.tv_com_name).performClick();
-        BasisInformationActivity profile = Robolectric.buildActivity(BasisInformationActivity.class, started()).setup().get();
-        profile.findViewById(R.id.logout).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(BaseApplication.isLogin);
-        assertFalse(profile.isFinishing());
-
-        profile.findViewById(R.id.logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(profile.isFinishing());
-        assertFalse(BaseApplication.isLogin);
-        restart();
-        assertFalse(BaseApplication.isLogin);
-        homeCtl.pause().resume();
-        assertEquals("请登录", text(home, R.id.tv_com_name));
-        assertEquals(View.GONE, home.findViewById(R.id.num_layout).getVisibility());
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solranex.master.ceramicsbusinesslisting.utils.DisplayUtils;
-
 /**
  * 数组滚轮适配器：每一项显示为居中的一行文字
  * 
@@ -75,8 +73,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		view.setSingleLine(true);
-		int padding = DisplayUtils.dp2px(context, 8);
-		view.setPadding(0, padding, 0, padding);
 		view.setTextColor(textColor);
 		return view;
 	}
