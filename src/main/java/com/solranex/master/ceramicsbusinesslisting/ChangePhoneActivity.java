@@ -28,6 +28,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private EditText password, phonenumber, verificationcode;
     private TextView get_verificationcode;
     private Button save;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void getCheckNum() {
-        final TimeCount time = new TimeCount(60000, 1000);
+        time = new TimeCount(60000, 1000);
         RequestParams params = new RequestParams();
         params.addBodyParameter("nvc_mobile", phonenumber.getText().toString().trim());
         params.addBodyParameter("type", "1");
@@ -148,6 +149,14 @@ public class ChangePhoneActivity extends BaseActivity {
                         Toast.makeText(ChangePhoneActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

@@ -140,6 +140,7 @@ public class CollectActivity extends BaseActivity {
         params.addBodyParameter("i_ci_identifier", "" + i_ci_identifier);
         System.out.println("@@@@@@@@@@@@@@@@+" + BaseApplication.i_bu_identifier);
         System.out.println("@@@@@@@@@@@@@@@@+" + i_ci_identifier);
+        final Collect collect = collects.get(position);
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST, BaseConstants.CancelCollect,
                 params, new RequestCallBack<String>() {
                     @Override
@@ -151,7 +152,7 @@ public class CollectActivity extends BaseActivity {
                                 String status = obj.getString("status");
                                 String Msg = obj.getString("Msg");
                                 if ("success".equals(status)) {
-                                    collects.remove(position);
+                                    collects.remove(collect);
                                     adapter.notifyDataSetChanged();
                                 }
                                 Toast.makeText(CollectActivity.this, Msg, Toast.LENGTH_SHORT).show();

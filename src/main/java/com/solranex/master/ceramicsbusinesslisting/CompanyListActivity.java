@@ -298,7 +298,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
         et_shuru.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(CompanyListActivity.this.getCurrentFocus().getWindowToken(),
@@ -552,6 +552,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
                     datas.clear();
                     //添加本页集合
                     if (showCommpanyListBeans.getData() == null) {
+                        adapter = new MyAdapter(datas);
+                        lv_com_list.setAdapter(adapter);
                         lv_com_list.setEmptyView(rela_lvnull);//空View
                     } else {
                         datas.addAll(showCommpanyListBeans.getData());

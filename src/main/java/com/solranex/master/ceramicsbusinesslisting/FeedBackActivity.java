@@ -183,11 +183,7 @@ public class FeedBackActivity extends BaseActivity {
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions,
 				grantResults);
-		// Recording starts as soon as RECORD_AUDIO is granted, whatever requestCode or grant array
-		// was returned.
-		if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-			start();
-		}
+		// The press that asked for RECORD_AUDIO has ended, so recording waits for the next press.
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
@@ -219,7 +215,7 @@ public class FeedBackActivity extends BaseActivity {
 									fankuis = parseData(data);
 									adapter = new MyAdaper(fankuis, FeedBackActivity.this);
 									yijianlist.setAdapter(adapter);
-									yijianlist.setSelection(fankuis.size() - 1);
+									yijianlist.setSelection(fankuis.size());
 								} else {
 									Toast.makeText(FeedBackActivity.this, Msg, 0).show();
 								}
@@ -424,6 +420,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		stop();
 		// media is static and shared with tishi() playback, so it is released here to avoid
 		// outliving the activity.
 		if (media != null) {
@@ -436,8 +433,7 @@ public class FeedBackActivity extends BaseActivity {
 	// 开始录音
 	public void start() {
 		System.out.println("开始录音");
-		// Repeated ACTION_DOWN events, or a permission callback arriving while already recording,
-		// do not start a second recorder.
+		// Repeated ACTION_DOWN events do not start a second recorder.
 		if (RECODE_STATE != RECORD_ING) {
 
 			File f = new File(Environment.getExternalStorageDirectory(),
@@ -463,6 +459,10 @@ public class FeedBackActivity extends BaseActivity {
 				mp3Recorder.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				RECODE_STATE = RECODE_ED;
+				recodeTime = 0.0f;
+				dialog.dismiss();
+				return;
 			}
 			myThread();
 		}
@@ -650,6 +650,11 @@ public class FeedBackActivity extends BaseActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					if (!playState) {
+						stopplay();
+						chongting.setImageResource(R.mipmap.chongting);
+						return;
+					}
 				} else {
 					if (media.isPlaying()) {
 						media.stop();
@@ -658,8 +663,8 @@ public class FeedBackActivity extends BaseActivity {
 						playState = false;
 					}
 				}
-				// The button is disabled after every click. Only the completion listener turns it
-				// back on.
+				// The button is disabled after every click that plays or stops. Only the completion
+				// listener turns it back on.
 				chongting.setClickable(false);
 			}
 		});

@@ -34,11 +34,12 @@ import org.json.JSONObject;
  */
 public class ForgotPasswordActivity extends BaseActivity {
     private TextView get_verificationcode;
-    private static EditText phonenumber;
-    private static EditText verificationcode;
+    private EditText phonenumber;
+    private EditText verificationcode;
     private CheckBox is_show_password;
     private Button save;
-    private static EditText password;
+    private EditText password;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      *
      */
     private void getCheckNum() {
-        final TimeCount time = new TimeCount(6000 * 10, 1000);
+        time = new TimeCount(6000 * 10, 1000);
         RequestParams params = new RequestParams();
         params.addBodyParameter("nvc_mobile", phonenumber.getText().toString().trim());
         params.addBodyParameter("type", "2");
@@ -168,6 +169,14 @@ public class ForgotPasswordActivity extends BaseActivity {
                     Toast.makeText(ForgotPasswordActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
                 }
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

@@ -1,5 +1,6 @@
 package com.solranex.master.ceramicsbusinesslisting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -82,7 +83,6 @@ public class IssueCompanyActivity extends BaseActivity {
             }
         });
         wb_issue.getSettings().setUserAgentString("tc_Android");
-        wb_issue.loadUrl(BaseConstants.ComPanyHome + id);
         wb_issue.setWebViewClient(new MyWebViewClient());
 
         if (BaseApplication.isLogin) {
@@ -93,6 +93,7 @@ public class IssueCompanyActivity extends BaseActivity {
                     + ";domain=" + BaseConstants.IP);
             CookieSyncManager.getInstance().sync();
         }
+        wb_issue.loadUrl(BaseConstants.ComPanyHome + id);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (wb_issue.canGoBack()) {
@@ -278,7 +279,11 @@ public class IssueCompanyActivity extends BaseActivity {
                 view.loadUrl(url);
             } else if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
@@ -288,7 +293,6 @@ public class IssueCompanyActivity extends BaseActivity {
         }
 
         @Override public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-            super.onFormResubmission(view, dontResend, resend);
             resend.sendToTarget();
         }
 

@@ -51,6 +51,7 @@ public class ProductActivity extends BaseActivity {
 	private List<HotsBean> listHot3 = new ArrayList<HotsBean>();
 	private List<ProdectBeas> mAllCities = new ArrayList<ProdectBeas>();
 	private ProductType type = ProductType.JIANZHU;
+	private int typeRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -206,8 +207,9 @@ public class ProductActivity extends BaseActivity {
 	 */
 	public void GetTypeData(String type) {
 		// Posts the category identifier. On success, the returned items are appended to mAllCities
-		// and the list is shown through a new adapter.
+		// and the list is shown through a new adapter; answers to an earlier request are dropped.
 		HttpUtils utils = new HttpUtils();
+		final int request = ++typeRequest;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("i_gf_identifier", "" + type);
 		utils.send(HttpRequest.HttpMethod.POST, BaseConstants.GetGoodsSecond_URL, params,
@@ -215,6 +217,9 @@ public class ProductActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (request != typeRequest) {
+							return;
+						}
 						if (responseInfo.result != null) {
 							System.out.println(responseInfo.result);
 							String status = JSON
@@ -273,8 +278,8 @@ public class ProductActivity extends BaseActivity {
 
 							}
 						}
-						// Runs for every successful response, including a null result or a
-						// non-success status. initData guarantees the adapter exists here.
+						// Runs for every successful response to the latest request, including a
+						// null result or a non-success status. initData guarantees the adapter exists here.
 						ProductAdapter.notifyDataSetChanged();
 
 					}
@@ -282,7 +287,7 @@ public class ProductActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// On a failed request the shown list is emptied.
-						if (mAllCities != null && ProductAdapter != null) {
+						if (request == typeRequest && mAllCities != null && ProductAdapter != null) {
 							mAllCities.clear();
 							ProductAdapter.notifyDataSetChanged();
 						}

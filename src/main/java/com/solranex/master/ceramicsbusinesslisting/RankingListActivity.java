@@ -208,6 +208,7 @@ public class RankingListActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        Toast.makeText(RankingListActivity.this, "无法连接服务器", Toast.LENGTH_LONG).show();
                     }
                 });
     }

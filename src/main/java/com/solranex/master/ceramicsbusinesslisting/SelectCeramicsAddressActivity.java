@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -250,7 +251,7 @@ public class SelectCeramicsAddressActivity extends Activity {
 							String msg = JSON.parseObject(responseInfo.result)
 									.getString("Msg");
 							// Only status "success" with a non-null "data" fills the grid. Other
-							// replies and failures leave the grid as it was.
+							// replies leave the grid as it was; a failure says so.
 							if (status.equals("success")) {
 								String data = JSON
 										.parseObject(responseInfo.result)
@@ -273,7 +274,7 @@ public class SelectCeramicsAddressActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(SelectCeramicsAddressActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

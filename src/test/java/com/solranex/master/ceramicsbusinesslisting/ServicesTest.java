@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -121,14 +122,23 @@ public class ServicesTest extends AppTestBase {
         assertEquals(3, open.getIntExtra("id", 0));
         assertEquals("南海翠峰陶瓷厂", open.getStringExtra("title"));
 
-        second.findViewById(R.id.img_collect).performClick();
-        waitForToast("取消收藏成功");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("南海翠峰陶瓷厂", text(list.getAdapter().getView(0, null, list), R.id.tv_adapter_collect_title));
-        for (Object c : server.db.getJSONArray("collects")) {
-            assertTrue(((JSONObject) c).getIntValue("i_ci_identifier") != 2);
+        // the first removed, then the second before the first answer is in: each answer takes out its own row
+        View first = list.getAdapter().getView(0, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.img_collect).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
-        assertEquals(2, server.db.getJSONArray("collects").size());
+        second.findViewById(R.id.img_collect).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("潮州恒丰洁具有限公司", text(list.getAdapter().getView(0, null, list), R.id.tv_adapter_collect_title));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(3, server.db.getJSONArray("collects").getJSONObject(0).getIntValue("i_ci_identifier"));
+        assertEquals(1, server.db.getJSONArray("collects").size());
     }
 
     @Test
@@ -256,7 +266,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackRefusesEmptyTextAndShortVoice() throws Exception {
+    public void feedbackRefusesEmptyTextShortVoiceAndRecordsOnlyWhatIsHeld() throws Exception {
         signIn(1);
         FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ListView list = (ListView) fb.findViewById(R.id.yijianlist);
@@ -264,8 +274,25 @@ public class ServicesTest extends AppTestBase {
         fb.findViewById(R.id.fasong).performClick();
         assertEquals("请输入您的反馈", ShadowToast.getTextOfLatestToast());
         fb.findViewById(R.id.yuyin).performClick();
-        holdToTalk(fb.findViewById(R.id.anzhushuohua), 500);
+        View talk = fb.findViewById(R.id.anzhushuohua);
+
+        // the press asks for the microphone; the grant, given in the system's dialog, records nothing by itself
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(fb).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        fb.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {0});
+        assertNull(ShadowDialog.getLatestDialog());
+
+        holdToTalk(talk, 500);
         assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // storage that cannot take the note: the recording ends at once and nothing is offered
+        File note = new File(Environment.getExternalStorageDirectory(), "myvoice/voice.mp3");
+        assertTrue(note.delete() && note.mkdir());
+        holdToTalk(talk, 2500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(3, server.db.getJSONArray("feedbacks").size());
     }

@@ -9,7 +9,7 @@ public class BaseConstants {
 	
 	public static  String LOGO_URL = CompanyUrl.concat("Images/Logo_tcml.png"); 
 	public static  String activehome_URL = CompanyUrl.concat("Web/activehome"); 
-	public static  String activeaaddnew_URL = CompanyUrl.concat("Web/activeaaddnew "); 
+	public static  String activeaaddnew_URL = CompanyUrl.concat("Web/activeaaddnew"); 
 	public static  String shareapp_URL = CompanyUrl.concat("Web/shareapp"); 
 	
 	public static  String Main_Share_Download_URL = CompanyUrl.concat("Web/AppDownload"); 
