@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity {
 					if (((int) recodeTime) > 1) {
 						tishi(FeedBackActivity.this);
 					} else {
-						Toast.makeText(FeedBackActivity.this, "说话时间太短", 0).show();
+						Toast.makeText(FeedBackActivity.this, "说话时间太短", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Returning true consumes ACTION_DOWN, so this view keeps receiving the matching
@@ -165,7 +165,7 @@ public class FeedBackActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(wenzi.getText().toString().trim())) {
-					Toast.makeText(FeedBackActivity.this, "请输入您的反馈", 0).show();
+					Toast.makeText(FeedBackActivity.this, "请输入您的反馈", Toast.LENGTH_SHORT).show();
 				} else {
 					toupContent(false);
 				}
@@ -217,19 +217,19 @@ public class FeedBackActivity extends BaseActivity {
 									yijianlist.setAdapter(adapter);
 									yijianlist.setSelection(fankuis.size());
 								} else {
-									Toast.makeText(FeedBackActivity.this, Msg, 0).show();
+									Toast.makeText(FeedBackActivity.this, Msg, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
-							Toast.makeText(FeedBackActivity.this, "无法连接服务器", 0).show();
+							Toast.makeText(FeedBackActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						Toast.makeText(FeedBackActivity.this, "无法连接服务器", 0).show();
+						Toast.makeText(FeedBackActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -264,7 +264,7 @@ public class FeedBackActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(FeedBackActivity.this, "无法连接服务器", 0).show();
+						Toast.makeText(FeedBackActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -277,20 +277,20 @@ public class FeedBackActivity extends BaseActivity {
 								String status = obj.getString("status");
 								String Msg = obj.getString("Msg");
 								if ("success".equals(status)) {
-									Toast.makeText(FeedBackActivity.this, "发送成功", 0).show();
+									Toast.makeText(FeedBackActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 									wenzi.setText("");
 									// After a successful submit the whole list is reloaded and the
 									// adapter replaced.
 									GetFeedBackList();
 								} else {
-									Toast.makeText(FeedBackActivity.this, Msg, 0).show();
+									Toast.makeText(FeedBackActivity.this, Msg, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 
 						} else {
-							Toast.makeText(FeedBackActivity.this, "无法连接服务器", 0).show();
+							Toast.makeText(FeedBackActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -303,7 +303,7 @@ public class FeedBackActivity extends BaseActivity {
 		// Each second of audio adds perLength pixels on top of baseWidth. With a 1080 px screen at
 		// density 3, baseWidth is 180 and the margin is 30, so perLength = (540 - 180 - 30) / 60 =
 		// 5 (integer division). A 10 s clip is then 5 * 10 + 180 = 230 px.
-		int perLength = (screenWidth / 2 - baseWidth - marginLength) / 60;
+		int perLength = (screenWidth / 2 - baseWidth - marginLength) / MAX_TIME;
 		int popWidth = perLength * time + baseWidth;
 		int maxWidth = screenWidth / 2 - marginLength;
 		// The bubble never grows past half the screen minus the margin. In the 1080 px example the
