@@ -173,9 +173,7 @@ public class CollectActivity extends BaseActivity {
 
     public static List<Collect> parseData(String data) {
         com.alibaba.fastjson.JSONArray jsonArray = com.alibaba.fastjson.JSONArray.parseArray(data);
-        String ss = jsonArray.toJSONString();
-        data = ss;
-        return JSON.parseArray(data, Collect.class);
+        return JSON.parseArray(jsonArray.toJSONString(), Collect.class);
     }
 
     class CollectAdapter extends BaseAdapter {

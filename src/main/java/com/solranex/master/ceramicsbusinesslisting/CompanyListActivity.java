@@ -624,7 +624,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
                     // hands it the server list directly.
                     adapter = new MyAdapter(datas);
                     lv_com_list.setAdapter(adapter);
-                    ((ListView) lv_com_list.getRefreshableView()).setSelection((page - 1) * 10);
+                    lv_com_list.getRefreshableView().setSelection((page - 1) * 10);
                     lv_com_list.onRefreshComplete();
                     // A page shorter than PageSize (10) is taken as the last one and pull-up is
                     // switched off. A page of exactly 10 keeps it on, even if nothing follows.

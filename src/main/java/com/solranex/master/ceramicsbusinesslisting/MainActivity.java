@@ -237,7 +237,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         获取推荐排行榜列表
      */
     private void GetTypeRecommendDataList() {
-      RequestParams params = new RequestParams();
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST, BaseConstants.GetTypeRecommendDataList, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -287,7 +286,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         获取推荐企业列表
      */
     private void GetUserInfoList() {
-        RequestParams params = new RequestParams();
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST, BaseConstants.GetRecomendCompanyList, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -332,7 +330,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         获取陶瓷产地
      */
     private void GetCeramicProductArea() {
-        RequestParams params = new RequestParams();
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST, BaseConstants.GetCeramicProductArea, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
