@@ -31,7 +31,7 @@ public class BrandActivity extends BaseActivity {
 
     private ListView lv_brand;
     private SideLetterBar side_letter_bar;
-    private List<BrandBeans> mAllCities= new ArrayList<>();
+    private List<BrandBeans> mAllBrands= new ArrayList<>();
     private BrandListAdapter brandAdapter;
 
     @Override
@@ -65,11 +65,11 @@ public class BrandActivity extends BaseActivity {
                     if (status.equals("success")) {
                         String data = JSON.parseObject(responseInfo.result).getString("data");
                         if (data != null) {
-                            List<BrandBeans> a = JSON.parseArray(data, BrandBeans.class);
+                            List<BrandBeans> brands = JSON.parseArray(data, BrandBeans.class);
                             // addAll appends, so a second successful load would duplicate every
                             // brand. onCreate calls GetTypeData only once.
-                            mAllCities.addAll(a);
-                            brandAdapter = new BrandListAdapter(BrandActivity.this, mAllCities);
+                            mAllBrands.addAll(brands);
+                            brandAdapter = new BrandListAdapter(BrandActivity.this, mAllBrands);
                             // The letter bar and item clicks are wired only after a successful
                             // load with non-null data. Before that, touching the bar does nothing.
                             side_letter_bar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
@@ -82,8 +82,8 @@ public class BrandActivity extends BaseActivity {
                             brandAdapter.setOnCityClickListener(new BrandListAdapter.OnCityClickListener() {
                                 @Override
                                 public void onCityClick(int position) {
-                                    //点击Item  position 对应 mAllCities 中的位置
-                                    EventBus.getDefault().post(mAllCities.get(position));
+                                    //点击Item  position 对应 mAllBrands 中的位置
+                                    EventBus.getDefault().post(mAllBrands.get(position));
                                     finish();
                                 }
                             });
@@ -103,8 +103,8 @@ public class BrandActivity extends BaseActivity {
                 Toast.makeText(BrandActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
                 // The list is cleared only if an earlier load created the adapter. Otherwise there
                 // is nothing to clear or notify.
-                if (mAllCities != null && brandAdapter != null) {
-                    mAllCities.clear();
+                if (mAllBrands != null && brandAdapter != null) {
+                    mAllBrands.clear();
                     brandAdapter.notifyDataSetChanged();
                 }
             }

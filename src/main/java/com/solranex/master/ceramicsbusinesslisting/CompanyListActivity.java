@@ -137,7 +137,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
 
     private MyAdapter adapter;
     private List<CommpanyBean.DataBean> datas = new ArrayList<>();
-    private List<String> recucles  =new ArrayList();
+    private List<String> histories  =new ArrayList();
     private PullToRefreshListView lv_com_list;
     private Button btn_fanhui;
     private ImageView img_sousuo;
@@ -380,13 +380,13 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
             // The history list is re-read from the cache each time the keyboard opens, so entries
             // saved by the last search show up. It may be null, and the adapter counts that as
             // empty.
-            recucles = aCache.getAsList("hoisty");
+            histories = aCache.getAsList("hoisty");
             //软键盘弹起
             rela_hoisty.setVisibility(View.VISIBLE);
             lv_hoisty.setVisibility(View.VISIBLE);
             // The click listener below is replaced on every keyboard opening. Clicked positions
-            // index into recucles as loaded here.
-            SearchResultAdapter r = new SearchResultAdapter(recucles);
+            // index into histories as loaded here.
+            SearchResultAdapter r = new SearchResultAdapter(histories);
             lv_hoisty.setAdapter(r);
             lv_hoisty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -396,8 +396,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnLayoutCh
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(CompanyListActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
-                    et_shuru.setText(recucles.get(i));
-                    et_shuru.setText(recucles.get(i));
+                    et_shuru.setText(histories.get(i));
+                    et_shuru.setText(histories.get(i));
                     // Same most-recent-first history update as the Enter key and search icon
                     // paths: at most three entries, and a repeat moves to the front.
                     List<String> ll = aCache.getAsList("hoisty");

@@ -49,7 +49,7 @@ public class ProductActivity extends BaseActivity {
 	private ArrayList<HotsBean> history = new ArrayList<HotsBean>();
 	private CityListAdapter ProductAdapter;
 	private List<HotsBean> listHot3 = new ArrayList<HotsBean>();
-	private List<ProdectBeas> mAllCities = new ArrayList<ProdectBeas>();
+	private List<ProdectBeas> mAllProducts = new ArrayList<ProdectBeas>();
 	private ProductType type = ProductType.JIANZHU;
 	private int typeRequest;
 
@@ -128,7 +128,7 @@ public class ProductActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Cleared on every tab click. The adapter and the item-click lookup share this
 					// list, so each category's results start from empty.
-					mAllCities.clear();
+					mAllProducts.clear();
 					anniuId = v.getId();
 					for (TextView tv : chanpin) {
 						// Every tab is reset to grey, and only the clicked one is turned red.
@@ -206,7 +206,7 @@ public class ProductActivity extends BaseActivity {
 	 * 
 	 */
 	public void GetTypeData(String type) {
-		// Posts the category identifier. On success, the returned items are appended to mAllCities
+		// Posts the category identifier. On success, the returned items are appended to mAllProducts
 		// and the list is shown through a new adapter; answers to an earlier request are dropped.
 		HttpUtils utils = new HttpUtils();
 		final int request = ++typeRequest;
@@ -232,15 +232,15 @@ public class ProductActivity extends BaseActivity {
 										.parseObject(responseInfo.result)
 										.getString("data");
 								if (data != null) {
-									List<ProdectBeas> citys = JSON
+									List<ProdectBeas> products = JSON
 											.parseArray(data,
 													ProdectBeas.class);
 									// Appends rather than replaces. Only the tab click clears the
 									// list.
-									mAllCities.addAll(citys);
+									mAllProducts.addAll(products);
 									ProductAdapter = new CityListAdapter(
 											ProductActivity.this, listHot3,
-											history, mAllCities);
+											history, mAllProducts);
 									side_letter_bar
 											.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
 												@Override
@@ -253,14 +253,14 @@ public class ProductActivity extends BaseActivity {
 												}
 											});
 									// The clicked position is used directly as an index into
-									// mAllCities. That bean is posted before closing.
+									// mAllProducts. That bean is posted before closing.
 									ProductAdapter
 											.setOnCityClickListener(new CityListAdapter.OnCityClickListener() {
 												@Override
 												public void onCityClick(
 														int position) {
 													EventBus.getDefault().post(
-															mAllCities
+															mAllProducts
 																	.get(position));
 													finish();
 
@@ -269,10 +269,10 @@ public class ProductActivity extends BaseActivity {
 									lv_product.setAdapter(ProductAdapter);
 								} else {
 									// Without "data" the list is still shown, over whatever
-									// mAllCities holds after the click cleared it.
+									// mAllProducts holds after the click cleared it.
 									ProductAdapter = new CityListAdapter(
 											ProductActivity.this, listHot3,
-											history, mAllCities);
+											history, mAllProducts);
 									lv_product.setAdapter(ProductAdapter);
 								}
 
@@ -287,8 +287,8 @@ public class ProductActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// On a failed request the shown list is emptied.
-						if (request == typeRequest && mAllCities != null && ProductAdapter != null) {
-							mAllCities.clear();
+						if (request == typeRequest && mAllProducts != null && ProductAdapter != null) {
+							mAllProducts.clear();
 							ProductAdapter.notifyDataSetChanged();
 						}
 					}
@@ -303,7 +303,7 @@ public class ProductActivity extends BaseActivity {
 		// Built before any request, so the letter listener and notifyDataSetChanged have an
 		// adapter even before the first response arrives.
 		ProductAdapter = new CityListAdapter(ProductActivity.this, listHot3,
-				history, mAllCities);
+				history, mAllProducts);
 	}
 
 
